@@ -67,6 +67,7 @@ public class i_2 {
             // A POST with a null or empty body is sent as a GET.
             if (isPost && postBodyBytes != null && postBodyBytes.length > 0) {
                 connection.setDoOutput(true);
+                connection.setRequestMethod("POST");
                 // Fixed-length mode sends a Content-Length equal to the body size, so exactly that
                 // many bytes must be written.
                 connection.setFixedLengthStreamingMode(postBodyBytes.length);
@@ -74,8 +75,6 @@ public class i_2 {
                 out.write(postBodyBytes);
                 out.flush();
                 out.close();
-
-                connection.setRequestMethod("POST");
             } else {
                 connection.setRequestMethod("GET");
             }
