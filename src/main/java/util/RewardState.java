@@ -1,0 +1,7 @@
+package util;
+
+/**
+ * The state of one loaded rewarded video; SettingActivity makes a new one on each load.
+ */
+public class RewardState {
+}
