@@ -28,6 +28,7 @@ public class MyApplication extends Application {
         if (!PrefsHelper.getBoolean("FIRST_START", true)) {
             AdHelper.init(this);
         }
+        PrefsHelper.putBoolean("FIRST_START", false);
     }
 
 }
