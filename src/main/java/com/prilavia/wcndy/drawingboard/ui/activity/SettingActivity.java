@@ -292,6 +292,10 @@ public class SettingActivity extends AppCompatActivity {
                                 + "奖励名称：" + rewardInfo.getName() + "\n"
                                 + "奖励数量：" + rewardInfo.getAmount() + "\n"
                                 + "建议奖励百分比：" + rewardInfo.getPercent());
+                        if (!isRewardValid) {
+                            Log.d("SettingActivity", "再看一个奖励发放失败" + " code：" + rewardInfo.getCode() + "\n" + " msg：" + rewardInfo.getMsg());
+                            return;
+                        }
                         if (rewardType == 0) {
                             Log.d("SettingActivity", "再看一个普通奖励发放，name:" + rewardInfo.getName() + "\namount:" + rewardInfo.getAmount());
                         }
