@@ -57,7 +57,7 @@ public class i_2 {
             URL url = new URL(pubUrl);
             // This replaces the process-wide default factory, so it also applies to every
             // HttpsURLConnection opened later, not only this one. It is rebuilt on every call.
-            HttpsURLConnection.setDefaultSSLSocketFactory(e(ye()));
+            HttpsURLConnection.setDefaultSSLSocketFactory(socketFactory(systemTrustManager()));
             connection = (HttpsURLConnection) url.openConnection();
 
             // Limits only the connect phase to 5 seconds.
@@ -86,17 +86,17 @@ public class i_2 {
 
                 String contentType = connection.getHeaderField("Content-Type");
                 // Falls back to utf-8 when the header is missing or has no charset parameter.
-                String charset = e(contentType, "utf-8");
+                String charset = charsetOf(contentType, "utf-8");
                 // This is only the read buffer size, not a limit; the whole body is read whatever
                 // its length.
-                int contentLength = 1024;
-                byte[] bytes = e(connection.getInputStream(), contentLength);
+                int bufferSize = 1024;
+                byte[] bytes = readFully(connection.getInputStream(), bufferSize);
                 text = new String(bytes, charset);
             }
 
         } catch (Exception e) {
-            // Any exception, including the IllegalStateException from ye(), ends here, and the
-            // method returns null.
+            // Any exception, including the IllegalStateException from systemTrustManager(), ends
+            // here, and the method returns null.
             e.printStackTrace();
         }
         finally {
@@ -111,8 +111,8 @@ public class i_2 {
         return text;
     }
 
-    private static byte[] e(InputStream input, int size) throws IOException {
-        if ((input == null)) {
+    private static byte[] readFully(InputStream input, int size) throws IOException {
+        if (input == null) {
             return null;
         }
         // A zero-length buffer would make read return 0 forever, so at least 1 byte is used.
@@ -135,7 +135,7 @@ public class i_2 {
      * The first segment (the media type) is skipped, and the name must be exactly "charset".
      * Example: "text/html; charset=GBK" gives "GBK".
      */
-    private static String e(String contentType, String defaultCharset) {
+    private static String charsetOf(String contentType, String defaultCharset) {
         String charset = defaultCharset;
         if (contentType != null) {
             String[] params = contentType.split(";", 0);
@@ -156,7 +156,7 @@ public class i_2 {
      * Uses the platform default trust store (null KeyStore) and requires exactly one
      * X509TrustManager. Anything else throws IllegalStateException rather than IOException.
      */
-    private X509TrustManager ye() throws IOException {
+    private X509TrustManager systemTrustManager() throws IOException {
         try {
             TrustManagerFactory trustManagerFactory =
                     TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -177,7 +177,7 @@ public class i_2 {
      * No key managers are given, so no client certificate is offered. Null SecureRandom means the
      * default source is used.
      */
-    private SSLSocketFactory e(X509TrustManager systemTrustManager)
+    private SSLSocketFactory socketFactory(X509TrustManager systemTrustManager)
             throws IOException {
         try {
             SSLContext sslContext = SSLContext.getInstance("TLS");
