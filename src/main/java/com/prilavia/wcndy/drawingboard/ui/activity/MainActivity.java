@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements PaintWidthListene
         // callback.
         pencilCheck.setChecked(true);
         pencilCheck.setOnCheckedChangeListener((buttonView, isChecked) -> onPencilChecked(buttonView, isChecked));
-        eraserCheck.setOnCheckedChangeListener(((buttonView, isChecked) -> onEraserChecked(buttonView, isChecked)));
+        eraserCheck.setOnCheckedChangeListener((buttonView, isChecked) -> onEraserChecked(buttonView, isChecked));
 
         tonerBottle.setOnClickListener(view -> showColorDialog(view));
         delete.setOnClickListener(view -> clearBoard(view));

@@ -24,7 +24,7 @@ public class PrivacyAgreementActivity extends AppCompatActivity {
         TextView alterTitle = findViewById(R.id.alter_title);
         alterTitle.setText("隐私政策");
 
-        WebView messageContent = (WebView) findViewById(R.id.agreement);
+        WebView messageContent = findViewById(R.id.agreement);
         messageContent.loadUrl("file:///android_asset/privacy_policy.html");
     }
 }
